@@ -482,6 +482,7 @@ public class EditActivity extends AppCompatActivity {
                 stickerAdapter = new StickerAdapter(getApplicationContext(), hairList, new StickerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
+                        addStickerView(hairList.get(position));
                     }
                 });
                 hlv_hair.setAdapter(stickerAdapter);

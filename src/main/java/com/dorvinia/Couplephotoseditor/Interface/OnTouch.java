@@ -1,0 +1,5 @@
+package com.dorvinia.Couplephotoseditor.Interface;
+
+public interface OnTouch {
+    void removeBorder();
+}

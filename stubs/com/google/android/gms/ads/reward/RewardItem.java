@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads), an ad service that is not rebuilt here: no ad ever fills.
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
