@@ -58,7 +58,7 @@ public class SuitScreenTest {
         return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
     }
 
-    private static void tapItem(RecyclerView strip, int position) {
+    static void tapItem(RecyclerView strip, int position) {
         SplashActivityTest.idleFor(100);
         strip.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
