@@ -3,6 +3,7 @@ package com.dorvinia.Couplephotoseditor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,6 +208,15 @@ public class EditActivityTest {
     public void saveWritesPhotoWithStickerAndSaveActivityShowsAndSharesIt() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         addStickers(0);
+        File blocked = new File(Environment.getExternalStorageDirectory(), "Valentine Couple Photo Suit");
+        assertTrue(blocked.createNewFile());
+        edit.findViewById(R.id.ivSave).performClick();
+        SplashActivityTest.idleFor(1600);
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+        assertFalse(edit.isFinishing());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(blocked.delete());
+
         edit.findViewById(R.id.ivSave).performClick();
         SplashActivityTest.idleFor(1600);
         ShadowActivity.IntentForResult saved = shadowOf(edit).getNextStartedActivityForResult();

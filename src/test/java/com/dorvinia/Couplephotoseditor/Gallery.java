@@ -30,10 +30,15 @@ public class Gallery extends ContentProvider {
         return Uri.parse("content://gallery/images/1");
     }
 
+    /** Uris whose answer has no row, and one whose answer lacks the DATA column. */
+    static final Uri EMPTY = Uri.parse("content://gallery/empty"), NO_DATA = Uri.parse("content://gallery/name");
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(projection);
-        cursor.addRow(new Object[]{path});
+        MatrixCursor cursor = new MatrixCursor(uri.equals(NO_DATA) ? new String[]{"_display_name"} : projection);
+        if (!uri.equals(EMPTY)) {
+            cursor.addRow(new Object[]{path});
+        }
         return cursor;
     }
 

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -69,6 +70,8 @@ public class SplashActivityTest {
     private static final String[] ASKED = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     /** What the test server answers. */
     private static volatile String page;
+    /** How many answers the test server has sent. */
+    private static volatile int served;
 
     private static SplashActivity start() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -94,6 +97,7 @@ public class SplashActivityTest {
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
+            served++;
         });
         server.start();
         return server;
@@ -173,6 +177,12 @@ public class SplashActivityTest {
         assertEquals(60, Glob.selectedBitmap.getWidth());
         assertEquals(Color.BLUE, Glob.selectedBitmap.getPixel(30, 20));
         assertEquals(CropActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(home).clearNextStartedActivities();
+        for (Uri unreadable : new Uri[]{Gallery.EMPTY, Gallery.NO_DATA}) {
+            shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(unreadable));
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -262,6 +272,14 @@ public class SplashActivityTest {
             assertEquals(View.GONE, home.findViewById(R.id.name).getVisibility());
             home.findViewById(R.id.lout_ad1).performClick();
             assertEquals("https://play.google.com/store/apps/details?id=com.example.heartframes", nextStartedUrl(home));
+
+            page = "{\"success\": 1, \"categorydata\": [{\"name\": \"A\"}, {\"name\": \"B\"}, {\"name\": \"C\"}]}";
+            int before = served;
+            SplashActivity three = start();
+            assertTrue(await(() -> served > before));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ((TextView) three.findViewById(R.id.adtitle1)).length());
 
             server.stop(0);
             SplashActivity failed = start();

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -128,7 +129,12 @@ public class SuitScreenTest {
         assertFalse(Glob.isLeft);
         ShadowActivity.IntentForResult pick = shadowOf(suit).getNextStartedActivityForResult();
         assertEquals(111, pick.requestCode);
-        shadowOf(suit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Gallery.photo(50, 50, Color.RED)));
+        Uri photo = Gallery.photo(50, 50, Color.RED);
+        for (Uri unreadable : new Uri[]{Gallery.EMPTY, Gallery.NO_DATA}) {
+            shadowOf(suit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(unreadable));
+            assertFalse(suit.isFinishing());
+        }
+        shadowOf(suit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue(suit.isFinishing());
 
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, shadowOf(suit).getNextStartedActivity()).setup().get();

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -668,7 +669,7 @@ public class EditActivity extends AppCompatActivity {
 
     /**
      * Captures main_frm into a bitmap, stores it in Glob, writes it to external storage, and then
-     * moves on to SaveActivity.
+     * moves on to SaveActivity once the file is written.
      */
     @SuppressLint("StaticFieldLeak")
     private class SaveTAskAsynk extends AsyncTask<String, String, String> {
@@ -681,29 +682,39 @@ public class EditActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(EditActivity.this);
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
+            // Views are drawn on the main thread, so the capture happens here and only the file
+            // write runs in the background. Glob.isLeft decides which shared bitmap is replaced by
+            // the capture. The other bitmap is left unchanged.
+            if (Glob.isLeft) {
+                Glob.selectedBitmap = getMainFrameBitmap(main_frm);
+            } else {
+                Glob.selectedBitmapRigth = getMainFrameBitmap(main_frm);
+            }
 
         }
 
         @Override
         public String doInBackground(String... params) {
             publishProgress("Sleeping...");
-            // Glob.isLeft decides which shared bitmap is replaced by the capture. The other bitmap
-            // is left unchanged.
+            boolean saved;
             if (Glob.isLeft) {
-                Glob.selectedBitmap = getMainFrameBitmap(main_frm);
-                saveImage(Glob.selectedBitmap);
+                saved = saveImage(Glob.selectedBitmap);
             } else {
-                Glob.selectedBitmapRigth = getMainFrameBitmap(main_frm);
-                saveImage(Glob.selectedBitmapRigth);
+                saved = saveImage(Glob.selectedBitmapRigth);
             }
 
-            return null;
+            return saved ? Glob.fileUrl : null;
         }
 
         @Override
         public void onPostExecute(final String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            // A failed write keeps the editor open, so the picture can be saved again.
+            if (result == null) {
+                Toast.makeText(EditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             dialog.show();
             // The 1000 ms tick does nothing. Only onFinish matters, and it runs after 1500 ms, so
             // the "Show Ads..." dialog stays up for about 1.5 seconds.
@@ -733,9 +744,9 @@ public class EditActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap as a JPEG into a fixed folder under external storage. Glob.fileUrl and
-     * urlForShareImage are both set to the full file path.
+     * urlForShareImage are both set to the full file path. Returns whether the file was written.
      */
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         File myDir = Environment.getExternalStorageDirectory();
         String path = myDir.getAbsolutePath() + "/" + "Valentine Couple Photo Suit";
         File fileDirectory = new File(path);
@@ -773,7 +784,9 @@ public class EditActivity extends AppCompatActivity {
             sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private Bitmap getMainFrameBitmap(View v) {

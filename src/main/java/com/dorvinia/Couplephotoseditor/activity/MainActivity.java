@@ -434,8 +434,12 @@ public class MainActivity extends AppCompatActivity {
             if (cursor == null) {
                 return;
             }
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            // A cursor with no row or without the DATA column drops the pick the same way.
+            if (!cursor.moveToFirst() || columnIndex < 0) {
+                cursor.close();
+                return;
+            }
             String imgDecodableString = cursor.getString(columnIndex);
             cursor.close();
 

@@ -115,12 +115,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // AsyncTasks on the serial executor.
         new ForceUpdateAsync(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         initFBInterstitial(this);
-        loadGReward();
         nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.banner_container02);
         native_ad_container = (LinearLayout) findViewById(R.id.native_ad_container);
         ShowNative();
         NativeBanner();
         GReward(this);
+        loadGReward();
 
 
         ApiInterface apiInterface= ApiClient.getClient().create(ApiInterface.class);
@@ -129,11 +129,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(Call<GridAdModel> call, Response<GridAdModel> response) {
                 if(response.body()!=null && response.body().getSuccess()==1){
-                    if(response.body().getCategorydata()!=null){
+                    if(response.body().getCategorydata()!=null && response.body().getCategorydata().size()>=4){
                         // Retrofit delivers this callback on the Android main thread, so views can
                         // be changed here directly. Hiding name and filling the four tiles happens
-                        // only when success is 1 and category data is present. On failure, name is
-                        // shown instead.
+                        // only when success is 1 and category data holds at least four items. On
+                        // failure, name is shown instead.
                         name.setVisibility(View.GONE);
                         ImageView ad1, ad2, ad3, ad4;
                         TextView adTitle1, adTitle2, adTitle3, adTitle4;
@@ -145,8 +145,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         adTitle2=findViewById(R.id.adtitle2);
                         adTitle3=findViewById(R.id.adtitle3);
                         adTitle4=findViewById(R.id.adtitle4);
-                        // Entries 0 to 3 are read by fixed index, so the category list is expected
-                        // to hold at least four items.
+                        // Entries 0 to 3 are read by fixed index, which the size check above allows.
                         adTitle1.setText(response.body().getCategorydata().get(0).getName());
                         adTitle2.setText(response.body().getCategorydata().get(1).getName());
                         adTitle3.setText(response.body().getCategorydata().get(2).getName());
@@ -299,8 +298,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             // picked image can be decoded straight from disk.
             String[] strArr = {MediaStore.Images.Media.DATA};
             Cursor query = getContentResolver().query(data, strArr, null, null, null);
-            query.moveToFirst();
-            String imagePath = query.getString(query.getColumnIndex(strArr[0]));
+            int columnIndex = query.getColumnIndex(strArr[0]);
+            // A cursor with no row or without the DATA column drops the pick.
+            if (!query.moveToFirst() || columnIndex < 0) {
+                query.close();
+                return;
+            }
+            String imagePath = query.getString(columnIndex);
+            query.close();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // The full image is decoded at 4 bytes per pixel under ARGB_8888. A 4000 x 3000 photo
