@@ -139,8 +139,6 @@ public class EditActivity extends AppCompatActivity {
         img_mustance = findViewById(R.id.img_mustance);
         img_glasses = findViewById(R.id.img_glasses);
 
-        img_sticker = findViewById(R.id.img_sticker);
-
         // Both image views start from Glob.selectedBitmap. iv_img receives effects, and iv_img_org
         // stays as the untouched reference.
         iv_img.setImageBitmap(Glob.selectedBitmap);
@@ -158,11 +156,11 @@ public class EditActivity extends AppCompatActivity {
             }
         });
 
-        // The Google interstitial must be created before loadGIntettitial runs. loadGIntettitial
+        // The Google interstitial must be created before loadGInterstitial runs. loadGInterstitial
         // does nothing while mInterstitialAd is null.
-        GIntettitial(this);
+        GInterstitial(this);
         initFBInterstitial(this);
-        loadGIntettitial();
+        loadGInterstitial();
 
         llEffect = findViewById(R.id.llEffect);
         llSticker = findViewById(R.id.llSticker);
@@ -603,9 +601,9 @@ public class EditActivity extends AppCompatActivity {
                 // Its result comes back in onActivityResult with request code 111.
                 ll_effect.setVisibility(View.GONE);
                 ll_sticker.setVisibility(View.GONE);
-                Intent inttext = new Intent(EditActivity.this, AddTextActivity.class);
+                Intent textIntent = new Intent(EditActivity.this, AddTextActivity.class);
                 // 111 must match the request code checked in onActivityResult.
-                startActivityForResult(inttext, 111);
+                startActivityForResult(textIntent, 111);
             }
         });
 
@@ -672,7 +670,7 @@ public class EditActivity extends AppCompatActivity {
      * moves on to SaveActivity once the file is written.
      */
     @SuppressLint("StaticFieldLeak")
-    private class SaveTAskAsynk extends AsyncTask<String, String, String> {
+    private class SaveTaskAsync extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
@@ -739,7 +737,7 @@ public class EditActivity extends AppCompatActivity {
     }
 
     private void Create_save_image() {
-        new SaveTAskAsynk().execute();
+        new SaveTaskAsync().execute();
     }
 
     /**
@@ -754,11 +752,10 @@ public class EditActivity extends AppCompatActivity {
         // the write below still goes ahead.
         fileDirectory.mkdirs();
 
-        String imageName = null;
         // The name has one-second resolution, for example yyyyMMdd_HHmmss gives 15 characters plus
         // ".jpeg". Two saves within the same second get the same name, and the later one
         // overwrites the earlier file.
-        imageName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+        String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
 
         File imgFile = new File(fileDirectory, imageName);
         imgFile.renameTo(imgFile);
@@ -1024,14 +1021,14 @@ public class EditActivity extends AppCompatActivity {
         hlv_effect.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
                 RecyclerView.HORIZONTAL, false));
 
-        ArrayList<Integer> mstkr = new ArrayList<>();
+        ArrayList<Integer> effectThumbs = new ArrayList<>();
         // There are 18 thumbnails, so the positions passed to onItemClick run from 0 to 17. All of
         // them use the same drawable.
         for (int i = 0; i < 18; i++) {
-            mstkr.add(R.drawable.effect_thumb);
+            effectThumbs.add(R.drawable.effect_thumb);
         }
 
-        effectAdapter = new EffectAdapter(getApplicationContext(), mstkr, new EffectAdapter.OnItemClickListener() {
+        effectAdapter = new EffectAdapter(getApplicationContext(), effectThumbs, new EffectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
                 // notifyDataSetChanged rebinds every thumbnail before the effect is applied.
@@ -1171,10 +1168,10 @@ public class EditActivity extends AppCompatActivity {
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     /**
-     * Only creates and configures the Google interstitial. Loading happens in loadGIntettitial,
+     * Only creates and configures the Google interstitial. Loading happens in loadGInterstitial,
      * which onCreate calls after this.
      */
-    private void GIntettitial(Context context) {
+    private void GInterstitial(Context context) {
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.Google_Intertitial));
         mInterstitialAd.setAdListener(new AdListener() {
@@ -1204,7 +1201,7 @@ public class EditActivity extends AppCompatActivity {
         });
     }
 
-    private void loadGIntettitial() {
+    private void loadGInterstitial() {
         // Skips a new request while an ad is already loaded, so a loaded ad is not replaced.
         if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -1215,7 +1212,7 @@ public class EditActivity extends AppCompatActivity {
     /**
      * Does nothing when no Google ad is loaded yet.
      */
-    public void showGIntettitial() {
+    public void showGInterstitial() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
@@ -1229,7 +1226,7 @@ public class EditActivity extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
                 // After a Facebook interstitial is dismissed, the next one is requested so a later
                 // showFBInterstitial call can find one ready.
-                if ((interstitialAd != null) && (!interstitialAd.isAdLoaded())) {
+                if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
                     interstitialAd.loadAd();
                 }
             }
@@ -1260,7 +1257,7 @@ public class EditActivity extends AppCompatActivity {
             }
         });
         // The Facebook ad starts loading as soon as the activity is created. The Google ad is
-        // loaded separately by loadGIntettitial.
+        // loaded separately by loadGInterstitial.
         this.interstitialAd.loadAd();
     }
 
@@ -1269,11 +1266,11 @@ public class EditActivity extends AppCompatActivity {
      * is ready, and then another Google ad is requested.
      */
     public void showFBInterstitial() {
-        if ((interstitialAd != null) && (interstitialAd.isAdLoaded())) {
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         } else {
-            showGIntettitial();
-            loadGIntettitial();
+            showGInterstitial();
+            loadGInterstitial();
         }
     }
 }

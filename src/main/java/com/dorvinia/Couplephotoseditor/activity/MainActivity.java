@@ -81,11 +81,11 @@ public class MainActivity extends AppCompatActivity {
         dialog.setMessage("Show Ads...");
 
 
-        // The Google ad object has to be created here before loadGIntettitial runs. The load call
+        // The Google ad object has to be created here before loadGInterstitial runs. The load call
         // skips silently when mInterstitialAd is still null.
-        GIntettitial(this);
+        GInterstitial(this);
         initFBInterstitial(this);
-        loadGIntettitial();
+        loadGInterstitial();
 
         img_background = findViewById(R.id.img_background);
         img_couple = findViewById(R.id.img_couple);
@@ -243,9 +243,9 @@ public class MainActivity extends AppCompatActivity {
                 // inside this listener.
                 final Dialog dialog = new Dialog(MainActivity.this);
                 dialog.setContentView(R.layout.flip_dialog);
-                TextView tvLeft = (TextView) dialog.findViewById(R.id.tvLeft);
+                TextView tvLeft = dialog.findViewById(R.id.tvLeft);
 
-                TextView tvRight = (TextView) dialog.findViewById(R.id.tvRight);
+                TextView tvRight = dialog.findViewById(R.id.tvRight);
                 dialog.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
         finish();
     }
 
-    private void GIntettitial(Context con) {
+    private void GInterstitial(Context con) {
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.Google_Intertitial));
         mInterstitialAd.setAdListener(new AdListener() {
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity {
      * A new request is sent only when no ad is already loaded, so repeated calls don't replace an
      * ad that is ready to show.
      */
-    private void loadGIntettitial() {
+    private void loadGInterstitial() {
         if (mInterstitialAd != null) {
             if (!mInterstitialAd.isLoaded()) {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void showGIntettitial() {
+    public void showGInterstitial() {
         if (mInterstitialAd != null) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
@@ -580,8 +580,8 @@ public class MainActivity extends AppCompatActivity {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         } else {
-            showGIntettitial();
-            loadGIntettitial();
+            showGInterstitial();
+            loadGInterstitial();
         }
     }
 
