@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -24,6 +25,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,8 +70,10 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -78,7 +82,7 @@ import retrofit2.Response;
  */
 public class SplashActivity extends AppCompatActivity implements View.OnClickListener {
     private Uri mCropImageUri;
-    private ProgressDialog kProgressHUD;
+    private ProgressDialog progressDialog;
     private RelativeLayout name;
     private ProgressDialog dialog;
 
@@ -86,9 +90,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden. It is
-        // set before setContentView so it applies when the layout is first drawn.
-        window.setFlags(1024, 1024);
+        // The status bar is hidden before setContentView, so it applies when the layout is first
+        // drawn.
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         name = findViewById(R.id.name);
         dialog = new ProgressDialog(this);
@@ -96,7 +100,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         bindview();
         // Runtime permission requests exist only from API 23 (M). Below that, permissions are
         // granted at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         }
         // Both ad SDKs are initialized before any ad object in this method loads.
@@ -108,15 +112,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        kProgressHUD = new ProgressDialog(this);
-        kProgressHUD.setTitle("Show Ads...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Show Ads...");
 
         // The update check runs on the shared thread pool, so it does not queue behind other
         // AsyncTasks on the serial executor.
         new ForceUpdateAsync(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         initFBInterstitial(this);
-        nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.banner_container02);
-        native_ad_container = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeBannerAdContainer = findViewById(R.id.banner_container02);
+        native_ad_container = findViewById(R.id.native_ad_container);
         ShowNative();
         NativeBanner();
         GReward(this);
@@ -124,8 +128,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
 
         ApiInterface apiInterface= ApiClient.getClient().create(ApiInterface.class);
-        retrofit2.Call<GridAdModel>call=apiInterface.getGridAd(Confige.ApiKey,Confige.Ads_Id);
-        call.enqueue(new retrofit2.Callback<GridAdModel>() {
+        Call<GridAdModel> call = apiInterface.getGridAd(Confige.ApiKey, Confige.Ads_Id);
+        call.enqueue(new Callback<GridAdModel>() {
             @Override
             public void onResponse(Call<GridAdModel> call, Response<GridAdModel> response) {
                 if(response.body()!=null && response.body().getSuccess()==1){
@@ -157,14 +161,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         Glide.with(getApplicationContext()).load(response.body().getCategorydata().get(3).getImage()).into(ad4);
 
 
-                        LinearLayout e1, e2,e3,e4;
-                        e1=(LinearLayout)findViewById(R.id.lout_ad1);
-                        e2=(LinearLayout)findViewById(R.id.lout_ad2);
-                        e3=(LinearLayout)findViewById(R.id.lout_ad3);
-                        e4=(LinearLayout)findViewById(R.id.lout_ad4);
+                        LinearLayout loutAd1, loutAd2, loutAd3, loutAd4;
+                        loutAd1 = findViewById(R.id.lout_ad1);
+                        loutAd2 = findViewById(R.id.lout_ad2);
+                        loutAd3 = findViewById(R.id.lout_ad3);
+                        loutAd4 = findViewById(R.id.lout_ad4);
                         // Each listener reads response.body() when it is clicked, not when it is
                         // set up, so the URL comes from the response held by this callback.
-                        e1.setOnClickListener(new View.OnClickListener() {
+                        loutAd1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 final Intent appstore = new Intent(Intent.ACTION_VIEW);
@@ -173,7 +177,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             }
                         });
 
-                        e2.setOnClickListener(new View.OnClickListener() {
+                        loutAd2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 final Intent appstore = new Intent(Intent.ACTION_VIEW);
@@ -182,7 +186,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             }
                         });
 
-                        e3.setOnClickListener(new View.OnClickListener() {
+                        loutAd3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 final Intent appstore = new Intent(Intent.ACTION_VIEW);
@@ -191,7 +195,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             }
                         });
 
-                        e4.setOnClickListener(v -> {
+                        loutAd4.setOnClickListener(v -> {
                             final Intent appstore = new Intent(Intent.ACTION_VIEW);
                             appstore.setData(Uri.parse(response.body().getCategorydata().get(3).getAppUrl()));
                             startActivity(appstore);
@@ -215,9 +219,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void bindview() {
-        ((ImageView) findViewById(R.id.iv_start)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.iv_rate)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.iv_creation)).setOnClickListener(this);
+        findViewById(R.id.iv_start).setOnClickListener(this);
+        findViewById(R.id.iv_rate).setOnClickListener(this);
+        findViewById(R.id.iv_creation).setOnClickListener(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -248,15 +252,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         } else if (id == R.id.iv_rate) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             } catch (ActivityNotFoundException unused) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         } else if (id == R.id.iv_start) {
             // The gallery pick starts only when ConnectionUtils.isConnected reports a connection.
             // Otherwise only a toast is shown.
             if (ConnectionUtils.isConnected(getApplicationContext())) {
-                kProgressHUD.show();
+                progressDialog.show();
                 new CountDownTimer(1500, 1000) {
 
                     @Override
@@ -265,11 +269,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onFinish() {
-                        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         // Request code 111 must match the check in onActivityResult.
                         startActivityForResult(intent, 111);
                         showFBInterstitial();
-                        kProgressHUD.dismiss();
+                        progressDialog.dismiss();
                     }
                 }.start();
             } else {
@@ -288,32 +292,31 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // 111 is the request code of the gallery pick started from iv_start, and -1 is RESULT_OK.
-        // A cancelled pick returns another code and does nothing.
-        if (i == 111 && i2 == -1) {
-            Uri data = intent.getData();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 111 is the request code of the gallery pick started from iv_start. A cancelled pick
+        // returns another result code and does nothing.
+        if (requestCode == 111 && resultCode == RESULT_OK) {
+            Uri selectedImage = data.getData();
             // MediaStore.Images.Media.DATA asks the content resolver for a file path, so the
             // picked image can be decoded straight from disk.
-            String[] strArr = {MediaStore.Images.Media.DATA};
-            Cursor query = getContentResolver().query(data, strArr, null, null, null);
-            int columnIndex = query.getColumnIndex(strArr[0]);
+            String[] filePathColumn = {MediaStore.Images.Media.DATA};
+            Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             // A cursor with no row or without the DATA column drops the pick.
-            if (!query.moveToFirst() || columnIndex < 0) {
-                query.close();
+            if (!cursor.moveToFirst() || columnIndex < 0) {
+                cursor.close();
                 return;
             }
-            String imagePath = query.getString(columnIndex);
-            query.close();
+            String imagePath = cursor.getString(columnIndex);
+            cursor.close();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // The full image is decoded at 4 bytes per pixel under ARGB_8888. A 4000 x 3000 photo
             // takes 4000 * 3000 * 4 = 48,000,000 bytes, about 46 MB.
-            Bitmap BitmapOriginal = BitmapFactory.decodeFile(imagePath, options);
             // The bitmap goes out through the static Glob.selectedBitmap, because the intent that
             // starts CropActivity carries no extras.
-            Glob.selectedBitmap = BitmapOriginal;
+            Glob.selectedBitmap = BitmapFactory.decodeFile(imagePath, options);
             startActivity(new Intent(this, CropActivity.class));
 
         }
@@ -335,26 +338,24 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // listeners.
         Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
-        if (Build.VERSION.SDK_INT >= 19) {
-            // ColorDrawable(0) is fully transparent, so only the custom layout's own background
-            // shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // A transparent window lets only the custom layout's own background show.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-        // platform throws.
-        dialog.requestWindowFeature(1);
+        // The feature has to be requested before setContentView, or the platform throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custome_rate_dialoge);
 
 
-        RelativeLayout llr = (RelativeLayout) dialog.findViewById(R.id.lout_rate);
-        RelativeLayout llc = (RelativeLayout) dialog.findViewById(R.id.lout_exit);
+        RelativeLayout loutRate = dialog.findViewById(R.id.lout_rate);
+        RelativeLayout loutExit = dialog.findViewById(R.id.lout_exit);
 
-        llr.setOnClickListener(new View.OnClickListener() {
+        loutRate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException unused) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
                 // cancel() runs after the store intent has been started, so the dialog is gone
                 // when the user returns.
@@ -362,7 +363,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        llc.setOnClickListener(new View.OnClickListener() {
+        loutExit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The task is moved back first so the home screen shows. The process is then ended
                 // outright instead of just finishing this activity.
@@ -378,21 +379,21 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     private void checkAndRequestPermissions() {
 
-        // Each result defaults to 0, which is PERMISSION_GRANTED, so below API 23 every permission
-        // counts as held and nothing is requested.
-        int permissionWriteExterStorage = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
+        // Each result defaults to PERMISSION_GRANTED, so below API 23 every permission counts as
+        // held and nothing is requested.
+        int permissionWriteExterStorage = PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionWriteExterStorage = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        int permissionReadExterStorage = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
+        int permissionReadExterStorage = PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionReadExterStorage = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        int permissioncemera = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
-            permissioncemera = checkSelfPermission(Manifest.permission.CAMERA);
+        int permissionCamera = PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            permissionCamera = checkSelfPermission(Manifest.permission.CAMERA);
         }
 
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -402,12 +403,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         if (permissionReadExterStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (permissioncemera != PackageManager.PERMISSION_GRANTED) {
+        if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
 
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Request code 1000 is the one onRequestPermissionsResult handles for this list.
                 requestPermissions(listPermissionsNeeded.toArray(new String[0]), 1000);
             }
@@ -419,31 +420,29 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         int i = 0;
         if (requestCode == 201) {
             // Code 201 goes to the crop flow. It needs both a stored mCropImageUri and the first
-            // permission granted, where 0 is PERMISSION_GRANTED.
-            if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == 0) {
+            // permission granted.
+            if (mCropImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startFreeCropImageActivity(mCropImageUri);
             } else {
-                // 0 here is Toast.LENGTH_SHORT.
-                Toast.makeText(this, "Cancelling, required permissions are not granted", 0).show();
+                Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 1000) {
-            // Every permission this screen asks for starts out as 0, which is PERMISSION_GRANTED,
-            // and only the ones in the returned arrays are overwritten. A permission that was
-            // already held before the request, and so left out of it, therefore counts as granted
-            // in the check below.
-            HashMap hashMap = new HashMap();
-            int i2 = 0;
-            hashMap.put(Manifest.permission.READ_EXTERNAL_STORAGE, Integer.valueOf(i2));
-            hashMap.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, Integer.valueOf(i2));
-            hashMap.put(Manifest.permission.CAMERA, Integer.valueOf(i2));
+            // Every permission this screen asks for starts out as PERMISSION_GRANTED, and only the
+            // ones in the returned arrays are overwritten. A permission that was already held
+            // before the request, and so left out of it, therefore counts as granted in the check
+            // below.
+            Map<String, Integer> hashMap = new HashMap<>();
+            hashMap.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            hashMap.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            hashMap.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
             // An empty grantResults means the request was interrupted before the user answered, so
             // nothing is logged and no dialog is shown.
             if (grantResults.length > 0) {
                 while (i < permissions.length) {
-                    hashMap.put(permissions[i], Integer.valueOf(grantResults[i]));
+                    hashMap.put(permissions[i], grantResults[i]);
                     i++;
                 }
-                if (((Integer) hashMap.get(Manifest.permission.READ_EXTERNAL_STORAGE)).intValue() == 0 && ((Integer) hashMap.get(Manifest.permission.WRITE_EXTERNAL_STORAGE)).intValue() == 0 && ((Integer) hashMap.get(Manifest.permission.CAMERA)).intValue() == 0) {
+                if (hashMap.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && hashMap.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && hashMap.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     Log.e("SplashActivityOLd", "sms & location services permission granted");
                 } else {
                     Log.e("SplashActivityOLd", "Some permissions are not granted ask again ");
@@ -452,11 +451,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     // returns false and the user gets no further prompt here.
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         showDialogOK(new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                // The same listener serves both buttons of showDialogOK; -1 is
-                                // BUTTON_POSITIVE, so only "OK" asks again and "Cancel" just
-                                // closes the dialog.
-                                if (i != -1) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                // The same listener serves both buttons of showDialogOK, so only
+                                // "OK" asks again and "Cancel" just closes the dialog.
+                                if (which != DialogInterface.BUTTON_POSITIVE) {
                                     return;
                                 }
                                 checkAndRequestPermissions();
