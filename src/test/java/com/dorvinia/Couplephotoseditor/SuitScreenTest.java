@@ -41,7 +41,7 @@ public class SuitScreenTest {
     @Before
     public void emptySlots() {
         Glob.selectedBitmap = null;
-        Glob.selectedBitmapRigth = null;
+        Glob.selectedBitmapRight = null;
         Glob.isLeft = true;
     }
 
@@ -139,11 +139,11 @@ public class SuitScreenTest {
 
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, shadowOf(suit).getNextStartedActivity()).setup().get();
         crop.findViewById(R.id.ivDone).performClick();
-        assertEquals(40, Glob.selectedBitmapRigth.getWidth());
-        assertEquals(Color.RED, Glob.selectedBitmapRigth.getPixel(20, 20));
+        assertEquals(40, Glob.selectedBitmapRight.getWidth());
+        assertEquals(Color.RED, Glob.selectedBitmapRight.getPixel(20, 20));
         MainActivity back = Robolectric.buildActivity(MainActivity.class, shadowOf(crop).getNextStartedActivity()).setup().get();
         assertSame(Glob.selectedBitmap, shown(back.findViewById(R.id.ivLeft)));
-        assertSame(Glob.selectedBitmapRigth, shown(back.findViewById(R.id.ivRight)));
+        assertSame(Glob.selectedBitmapRight, shown(back.findViewById(R.id.ivRight)));
     }
 
     private static void flip(MainActivity suit, int choice) {
@@ -196,7 +196,7 @@ public class SuitScreenTest {
         SplashActivityTest.idleFor(1500);
         assertNull(shadowOf(one).getNextStartedActivity());
 
-        Glob.selectedBitmapRigth = photo(Color.RED);
+        Glob.selectedBitmapRight = photo(Color.RED);
         MainActivity both = suit();
         View left = both.findViewById(R.id.ivLeft), right = both.findViewById(R.id.ivRight);
         both.findViewById(R.id.ivDone).performClick();

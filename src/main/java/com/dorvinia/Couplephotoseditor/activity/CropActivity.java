@@ -23,7 +23,7 @@ public class CropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         cropImageView = findViewById(R.id.cropImageView);
-        cropImageView.setImageBitmap(Glob.isLeft ? Glob.selectedBitmap : Glob.selectedBitmapRigth);
+        cropImageView.setImageBitmap(Glob.isLeft ? Glob.selectedBitmap : Glob.selectedBitmapRight);
         findViewById(R.id.ivDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -31,7 +31,7 @@ public class CropActivity extends AppCompatActivity {
                 if (Glob.isLeft) {
                     Glob.selectedBitmap = cropped;
                 } else {
-                    Glob.selectedBitmapRigth = cropped;
+                    Glob.selectedBitmapRight = cropped;
                 }
                 startActivity(new Intent(CropActivity.this, MainActivity.class));
                 finish();

@@ -686,7 +686,7 @@ public class EditActivity extends AppCompatActivity {
             if (Glob.isLeft) {
                 Glob.selectedBitmap = getMainFrameBitmap(main_frm);
             } else {
-                Glob.selectedBitmapRigth = getMainFrameBitmap(main_frm);
+                Glob.selectedBitmapRight = getMainFrameBitmap(main_frm);
             }
 
         }
@@ -698,7 +698,7 @@ public class EditActivity extends AppCompatActivity {
             if (Glob.isLeft) {
                 saved = saveImage(Glob.selectedBitmap);
             } else {
-                saved = saveImage(Glob.selectedBitmapRigth);
+                saved = saveImage(Glob.selectedBitmapRight);
             }
 
             return saved ? Glob.fileUrl : null;

@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity {
             ivLeft.setImageBitmap(Glob.selectedBitmap);
         }
 
-        if (Glob.selectedBitmapRigth != null) {
-            ivRight.setImageBitmap(Glob.selectedBitmapRigth);
+        if (Glob.selectedBitmapRight != null) {
+            ivRight.setImageBitmap(Glob.selectedBitmapRight);
         }
 
 
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
             if (Glob.isLeft) {
                 Glob.selectedBitmap = BitmapFactory.decodeFile(imgDecodableString, options);
             } else {
-                Glob.selectedBitmapRigth = BitmapFactory.decodeFile(imgDecodableString, options);
+                Glob.selectedBitmapRight = BitmapFactory.decodeFile(imgDecodableString, options);
             }
 
             // This activity hands off to the crop screen and closes itself after every pick. The
@@ -464,8 +464,8 @@ public class MainActivity extends AppCompatActivity {
                 ivLeft.setImageBitmap(Glob.selectedBitmap);
             }
 
-            if (Glob.selectedBitmapRigth != null) {
-                ivRight.setImageBitmap(Glob.selectedBitmapRigth);
+            if (Glob.selectedBitmapRight != null) {
+                ivRight.setImageBitmap(Glob.selectedBitmapRight);
             }
 
         }

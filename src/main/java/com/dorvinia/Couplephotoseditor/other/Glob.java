@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
  */
 public class Glob {
     public static Bitmap selectedBitmap;
-    public static Bitmap selectedBitmapRigth;
+    public static Bitmap selectedBitmapRight;
     /** The home screen's pick goes into the left slot, so it starts true. */
     public static boolean isLeft = true;
     public static String fileUrl;
