@@ -417,7 +417,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        int i = 0;
         if (requestCode == 201) {
             // Code 201 goes to the crop flow. It needs both a stored mCropImageUri and the first
             // permission granted.
@@ -438,9 +437,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             // An empty grantResults means the request was interrupted before the user answered, so
             // nothing is logged and no dialog is shown.
             if (grantResults.length > 0) {
-                while (i < permissions.length) {
+                for (int i = 0; i < permissions.length; i++) {
                     hashMap.put(permissions[i], grantResults[i]);
-                    i++;
                 }
                 if (hashMap.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && hashMap.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && hashMap.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     Log.e("SplashActivityOLd", "sms & location services permission granted");
